@@ -1,0 +1,86 @@
+package com.britezo.baidu.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.britezo.baidu.ui.PlayerPublicData;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A page with the module on it, the host's calls, and simulated media. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ModuleTestBase {
+    protected static final String VIDEO = "http://media.test/a.mp4";
+    protected Activity activity;
+    protected UZWebView web;
+    protected BDPlayModule module;
+
+    /** One call's context; it keeps every result handed to the caller. */
+    protected static class Call extends UZModuleContext {
+        final List<JSONObject> rets;
+
+        Call(String json, List<JSONObject> rets) throws Exception {
+            super(json, (ret, error, del) -> rets.add(error == null ? ret : error));
+            this.rets = rets;
+        }
+
+        Call(String json) throws Exception {
+            this(json, new ArrayList<>());
+        }
+
+        JSONObject last() {
+            return rets.get(rets.size() - 1);
+        }
+    }
+
+    @Before
+    public void setUpPage() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        web = new UZWebView(activity);
+        module = new BDPlayModule(web);
+        PlayerPublicData.obtain().cleanViewList();
+        module.jsmethod_init(new Call("{}"));
+        media(VIDEO, 10000);
+    }
+
+    protected static void media(String url, int durationMs) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(durationMs, 100));
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    protected Call call(String json) throws Exception {
+        return new Call(json);
+    }
+
+    /** Adds a listener for the event name and gives the list its events arrive in. */
+    protected List<JSONObject> listen(String name) throws Exception {
+        Call c = call("{name:'" + name + "'}");
+        module.jsmethod_addEventListener(c);
+        return c.rets;
+    }
+
+    /** Plays VIDEO with the extra params, lets it prepare, and gives the play call. */
+    protected Call play(String extra) throws Exception {
+        Call c = call("{url:'" + VIDEO + "'" + (extra.isEmpty() ? "" : "," + extra) + "}");
+        module.jsmethod_play(c);
+        idle(200);
+        return c;
+    }
+}
