@@ -28,6 +28,8 @@ public abstract class ModuleTestBase {
     protected Activity activity;
     protected UZWebView web;
     protected BDPlayModule module;
+    /** The platform players that the module's players made, in order. */
+    protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** One call's context; it keeps every result handed to the caller. */
     protected static class Call extends UZModuleContext {
@@ -49,6 +51,7 @@ public abstract class ModuleTestBase {
 
     @Before
     public void setUpPage() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         web = new UZWebView(activity);
         module = new BDPlayModule(web);
