@@ -6,12 +6,19 @@
 package com.baidu.cloud.media.player;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.SurfaceHolder;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +50,10 @@ public class BDCloudMediaPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private final Map<String, String> options = new HashMap<>();
     private float speed = 1f;
+    private String url;
+    private Map<String, String> headers;
+    private ArrayList<Bundle> tracks;
+    private int trackWidth, trackHeight;
 
     /** The access key of the cloud account, for every player. */
     public static void setAK(String ak) {
@@ -59,6 +70,8 @@ public class BDCloudMediaPlayer {
 
     /** The media at url; headers go with its request. */
     public void setDataSource(String url, Map<String, String> headers) throws IOException {
+        this.url = url;
+        this.headers = headers;
         try {
             player.setDataSource(context, Uri.parse(url), headers);
         } catch (IllegalArgumentException | IllegalStateException e) {
@@ -145,5 +158,72 @@ public class BDCloudMediaPlayer {
 
     public float getSpeed() {
         return speed;
+    }
+
+    /**
+     * What the platform tells of the media: "duration" (ms), the video size "width" and "height",
+     * and "tracks", a Bundle a track with its "type" (video, audio, text...) and "format" (mime).
+     */
+    public Bundle getMediaMeta() {
+        if (tracks == null) {
+            tracks = new ArrayList<>();
+            MediaExtractor extractor = new MediaExtractor();
+            try {
+                extractor.setDataSource(url, headers);
+                for (int i = 0; i < extractor.getTrackCount(); i++) {
+                    MediaFormat format = extractor.getTrackFormat(i);
+                    String mime = String.valueOf(format.getString(MediaFormat.KEY_MIME));
+                    Bundle track = new Bundle();
+                    track.putString("type", mime.split("/")[0]);
+                    track.putString("format", mime);
+                    tracks.add(track);
+                    if (mime.startsWith("video/") && trackWidth == 0 && format.containsKey(MediaFormat.KEY_WIDTH)) {
+                        trackWidth = format.getInteger(MediaFormat.KEY_WIDTH);
+                        trackHeight = format.getInteger(MediaFormat.KEY_HEIGHT);
+                    }
+                }
+            } catch (IOException | RuntimeException e) {
+                // the media's tracks can't be read: only what the player tells is known
+            } finally {
+                extractor.release();
+            }
+        }
+        Bundle meta = new Bundle();
+        meta.putLong("duration", getDuration());
+        boolean sized = player.getVideoWidth() > 0;
+        meta.putInt("width", sized ? player.getVideoWidth() : trackWidth);
+        meta.putInt("height", sized ? player.getVideoHeight() : trackHeight);
+        meta.putParcelableArrayList("tracks", tracks);
+        return meta;
+    }
+
+    /** Plays the track at index among the media's tracks (as getMediaMeta lists them); false where refused. */
+    public boolean selectTrack(int index) {
+        try {
+            player.selectTrack(index);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    /** The frame at the current position; null where the media has no picture. */
+    public Bitmap getCurrentFrame() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (new File(url).isFile())
+                retriever.setDataSource(url);
+            else
+                retriever.setDataSource(url, headers);
+            return retriever.getFrameAtTime(player.getCurrentPosition() * 1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                // nothing was held
+            }
+        }
     }
 }

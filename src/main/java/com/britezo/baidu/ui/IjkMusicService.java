@@ -12,16 +12,33 @@ import com.britezo.baidu.kernel.IjkSnapshotListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The music player: it plays the entry at key of its url list through the cloud player, with no
  * view in the window. The video player builds its screen on this.
  */
 public class IjkMusicService implements PlayerviceInterface {
+    /** The urls being saved into the local cache. */
+    private static final Set<String> downloading = Collections.synchronizedSet(new HashSet<>());
     protected final int location;
     protected final PlayConfig config;
     protected final Context context;
@@ -129,7 +146,7 @@ public class IjkMusicService implements PlayerviceInterface {
             return false;
         });
         try {
-            mp.setDataSource(entry.optString("url"), toMap(headers));
+            mp.setDataSource(cachedUrl(entry.optString("url")), toMap(headers));
             for (Map.Entry<String, String> option : toMap(options).entrySet())
                 mp.setOption(option.getKey(), option.getValue());
             mp.setLooping(loop);
@@ -159,6 +176,52 @@ public class IjkMusicService implements PlayerviceInterface {
     protected void onMediaError(int what) {
         control.keepScreenOn(false);
         control.playerErrorEnd(location, what);
+    }
+
+    /**
+     * With the local cache on, remote media that isn't live plays from its saved copy in the cache
+     * folder; without a copy it plays from url and is saved while it plays.
+     */
+    private String cachedUrl(String url) {
+        if (!localCache || uiLive || TextUtils.isEmpty(localCachePath) || !(url.startsWith("http://") || url.startsWith("https://")) || url.contains(".m3u8"))
+            return url;
+        File copy = new File(localCachePath, md5(url));
+        if (copy.isFile())
+            return copy.getPath();
+        if (downloading.add(url))
+            download(url, toMap(headers), copy);
+        return url;
+    }
+
+    /** Saves url into copy off the main thread, through a part file that is renamed once whole. */
+    private static void download(final String url, final Map<String, String> headers, final File copy) {
+        new Thread(() -> {
+            File part = new File(copy.getPath() + ".part");
+            try {
+                HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+                for (Map.Entry<String, String> header : headers.entrySet())
+                    http.setRequestProperty(header.getKey(), header.getValue());
+                try (InputStream in = http.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                    UtilsBriteZo.copy(in, out);
+                } finally {
+                    http.disconnect();
+                }
+                if (!part.renameTo(copy))
+                    part.delete();
+            } catch (IOException e) {
+                part.delete();
+            } finally {
+                downloading.remove(url);
+            }
+        }).start();
+    }
+
+    private static String md5(String s) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Map<String, String> toMap(JSONObject json) {
@@ -265,17 +328,32 @@ public class IjkMusicService implements PlayerviceInterface {
 
     @Override
     public Bundle getMediaMetaInfo() {
-        return null;
+        return prepared ? mediaPlayer.getMediaMeta() : null;
     }
 
     @Override
     public int getAudioTrack() {
-        return 0;
+        return audioTracks().size();
     }
 
+    /** Selects the audio track id (0 is the first audio track); false where the media has no such track. */
     @Override
     public boolean setAudioTrack(int id, int type) {
-        return false;
+        List<Integer> audio = audioTracks();
+        return id >= 0 && id < audio.size() && mediaPlayer.selectTrack(audio.get(id));
+    }
+
+    /** The indexes of the audio tracks among all the media's tracks. */
+    private List<Integer> audioTracks() {
+        List<Integer> audio = new ArrayList<>();
+        Bundle meta = getMediaMetaInfo();
+        if (meta != null) {
+            ArrayList<Bundle> tracks = meta.getParcelableArrayList("tracks");
+            for (int i = 0; i < tracks.size(); i++)
+                if ("audio".equals(tracks.get(i).getString("type")))
+                    audio.add(i);
+        }
+        return audio;
     }
 
     @Override
@@ -295,7 +373,7 @@ public class IjkMusicService implements PlayerviceInterface {
 
     @Override
     public void takeSnapshot(IjkSnapshotListener listener) {
-        listener.getBitmap(null);
+        listener.getBitmap(prepared ? mediaPlayer.getCurrentFrame() : null);
     }
 
     @Override
