@@ -3,6 +3,7 @@ package com.britezo.baidu.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.britezo.baidu.module.BDPlayModule;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -27,7 +29,8 @@ import java.util.List;
  * Does the host's part for the module and no more: opens an Activity, builds the page and the
  * module, and runs a calls file, printing every result and event as it arrives. A line of the
  * file is one of:
- *   media URL DURATION_MS     the platform player knows the media at URL
+ *   media URL DURATION_MS [MIME[:WxH] ...]
+ *                             the platform knows the media at URL, and its tracks
  *   wait MS                   the clock goes on by MS
  *   NAME {json}               the page calls jsmethod_NAME (NAME_sync for the _sync forms)
  *   onClean                   the page closes
@@ -49,7 +52,14 @@ public class ExampleHost {
             String name = words[0], args = words.length > 1 ? words[1] : "{}";
             if (name.equals("media")) {
                 String[] media = args.split("\\s+");
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media[0]), new ShadowMediaPlayer.MediaInfo(Integer.parseInt(media[1]), 100));
+                DataSource source = DataSource.toDataSource(media[0]);
+                ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(Integer.parseInt(media[1]), 100));
+                for (int i = 2; i < media.length; i++) {
+                    String[] track = media[i].split("[:x]");
+                    ShadowMediaExtractor.addTrack(source, track.length == 3
+                            ? MediaFormat.createVideoFormat(track[0], Integer.parseInt(track[1]), Integer.parseInt(track[2]))
+                            : MediaFormat.createAudioFormat(track[0], 44100, 2), new byte[0]);
+                }
             } else if (name.equals("wait")) {
                 System.out.println("... " + args + " ms");
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(args)));
