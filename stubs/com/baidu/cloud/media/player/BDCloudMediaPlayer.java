@@ -136,6 +136,14 @@ public class BDCloudMediaPlayer {
         return player.getDuration();
     }
 
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
     /** The playback rate; it takes effect on a playing player at once and on a paused one at start. */
     public void setSpeed(float speed) {
         this.speed = speed;

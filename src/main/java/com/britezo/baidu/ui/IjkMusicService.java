@@ -122,6 +122,7 @@ public class IjkMusicService implements PlayerviceInterface {
             return true;
         });
         mp.setOnInfoListener((p, what, extra) -> {
+            onMediaInfo(what);
             if (what == BDCloudMediaPlayer.MEDIA_INFO_BUFFERING_START)
                 control.bufferingStart(location);
             else if (what == BDCloudMediaPlayer.MEDIA_INFO_BUFFERING_END)
@@ -145,6 +146,10 @@ public class IjkMusicService implements PlayerviceInterface {
 
     /** The media is set and about to be prepared. */
     protected void onMediaOpened(BDCloudMediaPlayer mp) {
+    }
+
+    /** The player reports what, such as the start or end of buffering. */
+    protected void onMediaInfo(int what) {
     }
 
     protected void onMediaPrepared(long startAt) {

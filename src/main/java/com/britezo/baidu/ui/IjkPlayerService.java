@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import com.baidu.cloud.media.player.BDCloudMediaPlayer;
 
+import org.json.JSONArray;
+
 /**
  * The video player: the music player's playback shown on a surface, in a view that the module
  * places on the page or over the whole screen.
@@ -17,6 +19,8 @@ public class IjkPlayerService extends IjkMusicService {
     private FrameLayout playerView;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
+    private VideoOverlayView overlay;
+    private VideoControlView controls;
 
     public IjkPlayerService(int location, PlayConfig config, Activity activity) {
         super(location, config, activity);
@@ -47,6 +51,10 @@ public class IjkPlayerService extends IjkMusicService {
             }
         });
         playerView.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        overlay = new VideoOverlayView(this, surfaceView);
+        playerView.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        controls = new VideoControlView(this);
+        playerView.addView(controls, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return playerView;
     }
 
@@ -54,5 +62,47 @@ public class IjkPlayerService extends IjkMusicService {
     protected void onMediaOpened(BDCloudMediaPlayer mp) {
         if (surfaceHolder != null)
             mp.setDisplay(surfaceHolder);
+        overlay.onOpened();
+    }
+
+    @Override
+    public void playUrl(String title, JSONArray urlDatas, int key, IControlPLayer control, String accessKey) {
+        if (defaultSpeed != null)
+            setSpeed((float) defaultSpeed.optDouble("speed", 1));
+        super.playUrl(title, urlDatas, key, control, accessKey);
+        controls.onPlay();
+        overlay.onPlay(playerView);
+    }
+
+    @Override
+    protected void onMediaPrepared(long startAt) {
+        super.onMediaPrepared(startAt);
+        overlay.onPrepared();
+    }
+
+    @Override
+    protected void onMediaInfo(int what) {
+        if (what == BDCloudMediaPlayer.MEDIA_INFO_BUFFERING_START || what == BDCloudMediaPlayer.MEDIA_INFO_BUFFERING_END)
+            overlay.setLoading(what == BDCloudMediaPlayer.MEDIA_INFO_BUFFERING_START);
+    }
+
+    @Override
+    protected void onMediaError(int what) {
+        overlay.setLoading(false);
+        super.onMediaError(what);
+    }
+
+    @Override
+    public void syncScreenFullState(boolean isFull, boolean isChange) {
+        super.syncScreenFullState(isFull, isChange);
+        controls.setFull(isFull);
+        overlay.setFull(isFull);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        controls.stop();
+        overlay.stop();
     }
 }
