@@ -8,6 +8,11 @@ import android.widget.FrameLayout;
 
 import com.baidu.cloud.media.player.BDCloudMediaPlayer;
 
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * The video player: the music player's playback shown on a surface, in a view that the module
  * places on the page or over the whole screen.
@@ -17,6 +22,7 @@ public class IjkPlayerService extends IjkMusicService {
     private FrameLayout playerView;
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
+    private DanmuView danmuView;
 
     public IjkPlayerService(int location, PlayConfig config, Activity activity) {
         super(location, config, activity);
@@ -47,7 +53,37 @@ public class IjkPlayerService extends IjkMusicService {
             }
         });
         playerView.addView(surfaceView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        danmuView = new DanmuView(activity, this);
+        playerView.addView(danmuView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return playerView;
+    }
+
+    @Override
+    public void playUrl(String title, JSONArray urlDatas, int key, IControlPLayer control, String accessKey) {
+        danmuView.setOpen(openDanmu);
+        super.playUrl(title, urlDatas, key, control, accessKey);
+    }
+
+    @Override
+    public void syncScreenFullState(boolean isFull, boolean isChange) {
+        super.syncScreenFullState(isFull, isChange);
+        danmuView.showBar(isFull && showDanmu);
+    }
+
+    @Override
+    public void sendDanmu(String text, String color, float textSize) {
+        danmuView.send(text, color, textSize);
+    }
+
+    @Override
+    public void sendDanmu(boolean isCleanCache, boolean isLoop, ArrayList<HashMap<String, String>> danmuList) {
+        danmuView.send(isCleanCache, isLoop, danmuList);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        danmuView.clear();
     }
 
     @Override

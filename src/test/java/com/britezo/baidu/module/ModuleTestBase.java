@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.britezo.baidu.ui.PlayerPublicData;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -18,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,5 +86,20 @@ public abstract class ModuleTestBase {
         module.jsmethod_play(c);
         idle(200);
         return c;
+    }
+
+    /** The text views in the page's window whose text or hint is the text. */
+    protected List<TextView> views(String text) {
+        List<TextView> found = new ArrayList<>();
+        ArrayDeque<View> todo = new ArrayDeque<>(List.of(web.getWindow()));
+        while (!todo.isEmpty()) {
+            View v = todo.poll();
+            if (v instanceof TextView t && (text.equals(t.getText().toString()) || text.equals(String.valueOf(t.getHint()))))
+                found.add(t);
+            if (v instanceof ViewGroup g)
+                for (int i = 0; i < g.getChildCount(); i++)
+                    todo.add(g.getChildAt(i));
+        }
+        return found;
     }
 }
