@@ -10,6 +10,9 @@ import com.baidu.cloud.media.player.BDCloudMediaPlayer;
 
 import org.json.JSONArray;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 /**
  * The video player: the music player's playback shown on a surface, in a view that the module
  * places on the page or over the whole screen.
@@ -21,6 +24,7 @@ public class IjkPlayerService extends IjkMusicService {
     private SurfaceHolder surfaceHolder;
     private VideoOverlayView overlay;
     private VideoControlView controls;
+    private DanmuView danmuView;
 
     public IjkPlayerService(int location, PlayConfig config, Activity activity) {
         super(location, config, activity);
@@ -55,6 +59,10 @@ public class IjkPlayerService extends IjkMusicService {
         playerView.addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         controls = new VideoControlView(this);
         playerView.addView(controls, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // Over the controls, so that its bar takes touches; the bar stands above the bottom bar.
+        danmuView = new DanmuView(activity, this);
+        playerView.addView(danmuView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        controls.findViewById(R.id.bdp_bottom).addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> danmuView.setPadding(0, 0, 0, b - t));
         return playerView;
     }
 
@@ -69,6 +77,7 @@ public class IjkPlayerService extends IjkMusicService {
     public void playUrl(String title, JSONArray urlDatas, int key, IControlPLayer control, String accessKey) {
         if (defaultSpeed != null)
             setSpeed((float) defaultSpeed.optDouble("speed", 1));
+        danmuView.setOpen(openDanmu);
         super.playUrl(title, urlDatas, key, control, accessKey);
         controls.onPlay();
         overlay.onPlay(playerView);
@@ -97,6 +106,17 @@ public class IjkPlayerService extends IjkMusicService {
         super.syncScreenFullState(isFull, isChange);
         controls.setFull(isFull);
         overlay.setFull(isFull);
+        danmuView.showBar(isFull && showDanmu);
+    }
+
+    @Override
+    public void sendDanmu(String text, String color, float textSize) {
+        danmuView.send(text, color, textSize);
+    }
+
+    @Override
+    public void sendDanmu(boolean isCleanCache, boolean isLoop, ArrayList<HashMap<String, String>> danmuList) {
+        danmuView.send(isCleanCache, isLoop, danmuList);
     }
 
     @Override
@@ -104,5 +124,6 @@ public class IjkPlayerService extends IjkMusicService {
         super.onDestroy();
         controls.stop();
         overlay.stop();
+        danmuView.clear();
     }
 }
