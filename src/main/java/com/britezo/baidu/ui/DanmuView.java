@@ -30,6 +30,7 @@ public class DanmuView extends FrameLayout {
     private static final long PACE_MS = 800;
     private static final int GAP = 16;
 
+    private final IjkMusicService player;
     private final FrameLayout layer;
     private final LinearLayout bar;
     private final TextView toggle;
@@ -56,6 +57,7 @@ public class DanmuView extends FrameLayout {
 
     public DanmuView(Context context, IjkMusicService player) {
         super(context);
+        this.player = player;
         layer = new FrameLayout(context);
         addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -150,6 +152,7 @@ public class DanmuView extends FrameLayout {
         final TextView danmu = new TextView(getContext());
         danmu.setText(text);
         danmu.setSingleLine(true);
+        player.control.setTextStyle(danmu);
         danmu.setTextSize(textSize);
         try {
             danmu.setTextColor(Color.parseColor(color));
