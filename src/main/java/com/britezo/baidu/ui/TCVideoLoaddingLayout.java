@@ -42,8 +42,4 @@ public class TCVideoLoaddingLayout extends FrameLayout {
             image.startAnimation(turn);
         }
     }
-
-    public ImageView getImage() {
-        return image;
-    }
 }
