@@ -33,12 +33,6 @@ public class ControlsTest extends ModuleTestBase {
         return r;
     }
 
-    private long position() throws Exception {
-        Call c = call("{}");
-        module.jsmethod_getCurrentPosition(c);
-        return c.last().getLong("currentPosition");
-    }
-
     @Test
     public void playButtonStarts() throws Exception {
         assertEquals(0, tapFor("play", "isAutoPlay:false", bdp_play).get(0).getInt("index"));

@@ -93,6 +93,13 @@ public abstract class ModuleTestBase {
         return c.rets;
     }
 
+    /** The current position of player 0, as the page reads it. */
+    protected long position() throws Exception {
+        Call c = call("{}");
+        module.jsmethod_getCurrentPosition(c);
+        return c.last().getLong("currentPosition");
+    }
+
     /** Plays VIDEO with the extra params, lets it prepare, and gives the play call. */
     protected Call play(String extra) throws Exception {
         Call c = call("{url:'" + VIDEO + "'" + (extra.isEmpty() ? "" : "," + extra) + "}");

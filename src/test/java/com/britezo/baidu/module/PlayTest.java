@@ -19,12 +19,6 @@ import java.util.List;
 public class PlayTest extends ModuleTestBase {
     private static final String OTHER = "http://media.test/b.mp4";
 
-    private long position(String params) throws Exception {
-        Call c = call(params);
-        module.jsmethod_getCurrentPosition(c);
-        return c.last().getLong("currentPosition");
-    }
-
     @Test
     public void playsVideoInPageAtRect() throws Exception {
         Call c = play("rect:{x:10,y:20,w:300,h:200}");
@@ -35,7 +29,7 @@ public class PlayTest extends ModuleTestBase {
         assertEquals(300, rlp.width);
         assertEquals(20, rlp.topMargin);
         idle(1000);
-        assertTrue(position("{}") >= 1000);
+        assertTrue(position() >= 1000);
         assertTrue(web.getScripts().contains("api.setKeepScreenOn({ keepOn: true });"));
     }
 
@@ -56,7 +50,7 @@ public class PlayTest extends ModuleTestBase {
         assertNull(PlayerPublicData.obtain().getViewArray().get(0).getRootView().getParent());
         assertEquals(0, web.getWindow().getChildCount());
         idle(500);
-        assertTrue(position("{}") >= 500);
+        assertTrue(position() >= 500);
     }
 
     @Test
@@ -79,7 +73,7 @@ public class PlayTest extends ModuleTestBase {
         Call c = call("{urlDatas:[{name:'hd',url:'" + OTHER + "'}]}");
         module.jsmethod_updateUrlDatas(c);
         assertTrue(c.last().getBoolean("status"));
-        assertTrue(position("{}") >= 500);
+        assertTrue(position() >= 500);
     }
 
     @Test

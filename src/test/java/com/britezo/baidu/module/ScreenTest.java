@@ -33,12 +33,6 @@ public class ScreenTest extends ModuleTestBase {
         return activity.findViewById(id);
     }
 
-    private long position() throws Exception {
-        Call c = call("{}");
-        module.jsmethod_getCurrentPosition(c);
-        return c.last().getLong("currentPosition");
-    }
-
     private void across() {
         drag(v(bdp_controls), 20, 150, 300, 150);
         idle(10);
