@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -64,9 +65,9 @@ public class UZModule {
         return mWebView.getWidgetInfo();
     }
 
-    /** The page is not immersive (it does not draw under the status bar). */
+    /** The page is immersive when its Activity's window draws under the status bar (FLAG_TRANSLUCENT_STATUS). */
     public boolean inImmerseState() {
-        return false;
+        return (activity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
     }
 
     public void runOnUiThread(Runnable action) {

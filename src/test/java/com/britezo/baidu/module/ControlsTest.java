@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -132,6 +133,19 @@ public class ControlsTest extends ModuleTestBase {
             assertTrue(v(id).isShown());
         assertEquals(0, v(bdp_top).getPaddingTop());
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+    }
+
+    @Test
+    public void immersivePageStatusBarFollowsControlsInFullScreen() throws Exception {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        play("");
+        tap(bdp_full);
+        assertFalse(web.getScripts().stream().anyMatch(s -> s.startsWith("api.setFullScreen")));
+        idle(6000);
+        assertEquals(List.of("api.setFullScreen({fullScreen: true});"), web.getScripts().stream().filter(s -> s.startsWith("api.setFullScreen")).toList());
+        tapPlayer();
+        idle(400);
+        assertTrue(web.getScripts().contains("api.setFullScreen({fullScreen: false});"));
     }
 
     @Test
