@@ -140,12 +140,8 @@ public class MediaTest extends ModuleTestBase {
     @Test
     public void noFrameOrMediaYetGivesErrors() throws Exception {
         module.jsmethod_play(call("{url:'" + VIDEO + "'}"));
-        Call meta = call("{}");
-        module.jsmethod_getMetaInfo(meta);
-        assertEquals("媒体信息获取失败", meta.last().getString("msg"));
+        assertEquals("媒体信息获取失败", msg(module::jsmethod_getMetaInfo, "{}"));
         play("isPlayMusic:true");
-        Call shot = call("{}");
-        module.jsmethod_takeSnapshot(shot);
-        assertEquals("截图失败", shot.last().getString("msg"));
+        assertEquals("截图失败", msg(module::jsmethod_takeSnapshot, "{}"));
     }
 }

@@ -23,9 +23,7 @@ public class ModuleTest extends ModuleTestBase {
 
     @Test
     public void setAccessKeySetsTheSdkKey() throws Exception {
-        Call empty = call("{}");
-        module.jsmethod_setAccessKey(empty);
-        assertEquals("accessKey不能为空", empty.last().getString("msg"));
+        assertEquals("accessKey不能为空", msg(module::jsmethod_setAccessKey, "{}"));
         Call c = call("{accessKey:'ak-1'}");
         module.jsmethod_setAccessKey(c);
         assertTrue(c.last().getBoolean("status"));

@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** A page with the module on it, the host's calls, and simulated media. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +92,13 @@ public abstract class ModuleTestBase {
         Call c = call("{name:'" + name + "'}");
         module.jsmethod_addEventListener(c);
         return c.rets;
+    }
+
+    /** Makes the call with the json and gives the msg of its last result. */
+    protected String msg(Consumer<UZModuleContext> method, String json) throws Exception {
+        Call c = call(json);
+        method.accept(c);
+        return c.last().getString("msg");
     }
 
     /** The current position of player 0, as the page reads it. */

@@ -94,19 +94,11 @@ public class PlayTest extends ModuleTestBase {
 
     @Test
     public void indexAndUrlRules() throws Exception {
-        Call none = call("{}");
-        module.jsmethod_play(none);
-        assertEquals("播放地址不能为空", none.last().getString("msg"));
-        Call before = call("{}");
-        module.jsmethod_pause(before);
-        assertEquals("index not find", before.last().getString("msg"));
-        Call refused = call("{urlDatas:[{url:''},{url:'" + VIDEO + "'}],key:1}");
-        module.jsmethod_play(refused);
-        assertEquals("接口操作太频繁了", refused.last().getString("msg"));
+        assertEquals("播放地址不能为空", msg(module::jsmethod_play, "{}"));
+        assertEquals("index not find", msg(module::jsmethod_pause, "{}"));
+        assertEquals("接口操作太频繁了", msg(module::jsmethod_play, "{urlDatas:[{url:''},{url:'" + VIDEO + "'}],key:1}"));
         play("");
-        Call stopped = call("{index:1}");
-        module.jsmethod_pause(stopped);
-        assertEquals("请先调用播放接口", stopped.last().getString("msg"));
+        assertEquals("请先调用播放接口", msg(module::jsmethod_pause, "{index:1}"));
         Call unknown = call("{url:'http://media.test/none.mp4'}");
         List<JSONObject> errors = listen("playError");
         module.jsmethod_play(unknown);
