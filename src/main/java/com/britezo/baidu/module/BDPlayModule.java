@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -1521,8 +1523,12 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                             http.setReadTimeout(6 * 1000);
                             if (http.getResponseCode() == 200) {
                                 InputStream inputStream = http.getInputStream();
-                                gifFromUrl = new GifDrawable(inputStream);
-                                inputStream.close();
+                                try {
+                                    gifFromUrl = new GifDrawable(inputStream);
+                                } finally {
+                                    inputStream.close();
+                                    http.disconnect();
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1579,7 +1585,8 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                 String type = "png";
                 if (loaddingPath.endsWith(".gif"))
                     type = "gif";
-                loadingView.setOLImage(new GifDrawable(loaddingPath), type);
+                Bitmap bitMap = "png".equals(type) ? UZUtility.getLocalImage(loaddingPath) : null;
+                loadingView.setOLImage(bitMap != null ? new BitmapDrawable(loadingView.getResources(), bitMap) : new GifDrawable(loaddingPath), type);
             } catch (IOException e) {
                 loadingView.setOLImage(R.drawable.mo_playmodule_loading_progress, "png");
             }
@@ -1590,14 +1597,19 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
 
                     try {
                         URL url = new URL(loaddingPath);
-                        final GifDrawable gifFromUrl;
+                        final Drawable gifFromUrl;
                         HttpURLConnection http = (HttpURLConnection) url.openConnection();
                         http.setRequestMethod("GET");
                         http.setReadTimeout(6 * 1000);
                         if (http.getResponseCode() == 200) {
                             InputStream inputStream = http.getInputStream();
-                            gifFromUrl = new GifDrawable(inputStream);
-                            inputStream.close();
+                            try {
+                                Bitmap bitMap = loaddingPath.endsWith(".gif") ? null : BitmapFactory.decodeStream(inputStream);
+                                gifFromUrl = bitMap != null ? new BitmapDrawable(loadingView.getResources(), bitMap) : new GifDrawable(inputStream);
+                            } finally {
+                                inputStream.close();
+                                http.disconnect();
+                            }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1609,7 +1621,12 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                             });
                         }
                     } catch (Exception e) {
-                        loadingView.setOLImage(R.drawable.mo_playmodule_loading_progress, "png");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadingView.setOLImage(R.drawable.mo_playmodule_loading_progress, "png");
+                            }
+                        });
                     }
                 }
             }).start();

@@ -9,8 +9,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import pl.droidsonroids.gif.GifDrawable;
-
 /**
  * The loading view: an image that turns ("png") or animates itself ("gif").
  */
@@ -27,7 +25,7 @@ public class TCVideoLoaddingLayout extends FrameLayout {
         show(getResources().getDrawable(resId, null), type);
     }
 
-    public void setOLImage(GifDrawable drawable, String type) {
+    public void setOLImage(Drawable drawable, String type) {
         show(drawable, type);
     }
 

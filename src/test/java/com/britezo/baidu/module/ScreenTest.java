@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -15,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -25,8 +28,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ScreenTest extends ModuleTestBase {
     private View v(int id) {
@@ -107,6 +113,39 @@ public class ScreenTest extends ModuleTestBase {
         assertTrue(v(bdp_loading).isShown());
         idle(500);
         assertFalse(v(bdp_loading).isShown());
+    }
+
+    @Test
+    public void loadingImageFromInitLocalRemoteOrFailing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        byte[] jpeg = Files.readAllBytes(new File(jpeg()).toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", x -> {
+            x.sendResponseHeaders(200, jpeg.length);
+            x.getResponseBody().write(jpeg);
+            x.close();
+        });
+        server.start();
+        String[] paths = {jpeg(), "http://127.0.0.1:" + server.getAddress().getPort() + "/l.png", "http://127.0.0.1:1/l.gif"};
+        try {
+            for (String path : paths) {
+                module.jsmethod_init(call("{loading:'" + path + "'}"));
+                module.jsmethod_play(call("{url:'" + VIDEO + "'}"));
+                ImageView image = (ImageView) ((ViewGroup) v(bdp_loading)).getChildAt(0);
+                for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+                    Thread.sleep(20);
+                    idle(1);
+                }
+                Thread.sleep(100);
+                assertEquals(path, path.endsWith(".gif") ? 48 : 8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+                assertNotNull(image.getAnimation());
+            }
+        } finally {
+            server.stop(0);
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
