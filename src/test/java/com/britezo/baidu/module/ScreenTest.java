@@ -119,7 +119,8 @@ public class ScreenTest extends ModuleTestBase {
     public void loadingImageFromInitLocalRemoteOrFailing() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        byte[] jpeg = Files.readAllBytes(new File(jpeg()).toPath());
+        String local = jpeg();
+        byte[] jpeg = Files.readAllBytes(new File(local).toPath());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
             x.sendResponseHeaders(200, jpeg.length);
@@ -127,7 +128,7 @@ public class ScreenTest extends ModuleTestBase {
             x.close();
         });
         server.start();
-        String[] paths = {jpeg(), "http://127.0.0.1:" + server.getAddress().getPort() + "/l.png", "http://127.0.0.1:1/l.gif"};
+        String[] paths = {local, "http://127.0.0.1:" + server.getAddress().getPort() + "/l.png", "http://127.0.0.1:1/l.gif"};
         try {
             for (String path : paths) {
                 module.jsmethod_init(call("{loading:'" + path + "'}"));
