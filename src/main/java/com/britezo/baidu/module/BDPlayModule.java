@@ -265,19 +265,19 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         String logoLeftBottomPath = moduleContext.optString("logoLeftBottom");
         String logoPath = moduleContext.optString("logo");
         String logoRightBottomPath = moduleContext.optString("logoRightBottom");
-        PlayerPublicData.ttf = copySmallFilePulbic(ttfPath);
-        PlayerPublicData.logoleft1 = copySmallFilePulbic(logoLeftTopPath);
-        // All asset paths go through copySmallFilePulbic and are stored in static
+        PlayerPublicData.ttf = copySmallFilePublic(ttfPath);
+        PlayerPublicData.logoleft1 = copySmallFilePublic(logoLeftTopPath);
+        // All asset paths go through copySmallFilePublic and are stored in static
         // PlayerPublicData. They apply to every player created afterwards, not only to this
         // module.
-        PlayerPublicData.logoleft2 = copySmallFilePulbic(logoLeftBottomPath);
-        PlayerPublicData.logoRight1 = copySmallFilePulbic(logoPath);
-        PlayerPublicData.logoRight2 = copySmallFilePulbic(logoRightBottomPath);
+        PlayerPublicData.logoleft2 = copySmallFilePublic(logoLeftBottomPath);
+        PlayerPublicData.logoRight1 = copySmallFilePublic(logoPath);
+        PlayerPublicData.logoRight2 = copySmallFilePublic(logoRightBottomPath);
         String backgroundPath = moduleContext.optString("background");
         String loadingPath = moduleContext.optString("loading");
 
-        PlayerPublicData.mBackgroundPath = copySmallFilePulbic(backgroundPath);
-        PlayerPublicData.mLoadingPath = copySmallFilePulbic(loadingPath);
+        PlayerPublicData.mBackgroundPath = copySmallFilePublic(backgroundPath);
+        PlayerPublicData.mLoadingPath = copySmallFilePublic(loadingPath);
         PlayerPublicData.mIsShowBottomBtn = moduleContext.optBoolean("isShowBottomBtn", false);
 
         // This flag decides whether play, stop, onClean and the full-screen exit paths remove a
@@ -298,7 +298,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
 
         // Playback needs either a url or a non-empty urlDatas.
         if (TextUtils.isEmpty(url) && (urlDatas == null || urlDatas.length() == 0)) {
-            errorPulbic(moduleContext, "播放地址不能为空");
+            errorPublic(moduleContext, "播放地址不能为空");
             return;
         }
 
@@ -385,7 +385,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
 
         // A per-call background overrides the global one from init. An empty result keeps the
         // config's default.
-        String backgroundPath_ = copySmallFilePulbic(backgroundPath);
+        String backgroundPath_ = copySmallFilePublic(backgroundPath);
         if (!TextUtils.isEmpty(backgroundPath_))
             config.setBackgroundPath(backgroundPath_);
 
@@ -489,7 +489,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         // indexed.
         View playerView = player.initVideoView(title, urlDataList, playIndex, this, accessKey);
         if (playerView == null) {
-            errorPulbic(moduleContext, "接口操作太频繁了");
+            errorPublic(moduleContext, "接口操作太频繁了");
             return;
         }
 
@@ -556,13 +556,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             // sparse view array. A stopped player's key returns null there, and the null check
             // below reports it with "请先调用播放接口".
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         String url = moduleContext.optString("url");
@@ -571,7 +571,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         JSONArray urlDatas = moduleContext.optJSONArray("urlDatas");
 
         if (TextUtils.isEmpty(url) && (urlDatas == null || urlDatas.length() == 0)) {
-            errorPulbic(moduleContext, "播放地址不能为空");
+            errorPublic(moduleContext, "播放地址不能为空");
             return;
         }
         boolean defaultBtn = moduleContext.optBoolean("defaultBtn", true);
@@ -639,7 +639,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             }
         }
         PlayConfig config = player.getConfig();
-        String backgroundPath_ = copySmallFilePulbic(backgroundPath);
+        String backgroundPath_ = copySmallFilePublic(backgroundPath);
         if (!TextUtils.isEmpty(backgroundPath_))
             config.setBackgroundPath(backgroundPath_);
         // The full-screen state is read before onDestroy so the same screen mode can be restored
@@ -708,19 +708,19 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         JSONArray urlDatas = moduleContext.optJSONArray("urlDatas");
 
         if (urlDatas == null || urlDatas.length() == 0) {
-            errorPulbic(moduleContext, "播放地址不能为空");
+            errorPublic(moduleContext, "播放地址不能为空");
             return;
         }
         JSONArray urlDataList = new JSONArray();
@@ -753,13 +753,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         player.pause();
@@ -777,13 +777,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         player.start();
@@ -801,13 +801,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         int position = moduleContext.optInt("process", 0);
@@ -824,13 +824,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         // The speed defaults to 1 and is narrowed from double to float.
@@ -850,13 +850,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         long duration = player.getDuration();
@@ -873,13 +873,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         long currentPosition = player.getCurrentPosition();
@@ -902,13 +902,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             if (PlayerPublicData.mIsMultiWindow) {
                 PlayerviceInterface player = PlayerPublicData.obtain().getViewArray().get(index);
                 if (player == null) {
-                    errorPulbic(moduleContext, "请先调用播放接口");
+                    errorPublic(moduleContext, "请先调用播放接口");
                     return;
                 }
                 PlayConfig config = player.getConfig();
@@ -941,18 +941,18 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         boolean isFull = player.isScreenFull();
         if (isFull) {
-            errorPulbic(moduleContext, "已经是全屏");
+            errorPublic(moduleContext, "已经是全屏");
             return;
         }
         PlayConfig config = player.getConfig();
@@ -978,18 +978,18 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         boolean isFull = player.isScreenFull();
         if (!isFull) {
-            errorPulbic(moduleContext, "已经退出全屏");
+            errorPublic(moduleContext, "已经退出全屏");
             return;
         }
 
@@ -1013,13 +1013,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         successPublic(moduleContext, player.isScreenFull());
@@ -1033,13 +1033,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
 
@@ -1077,13 +1077,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         // INVISIBLE hides the player but keeps its place in the layout.
@@ -1099,13 +1099,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         player.getRootView().setVisibility(View.VISIBLE);
@@ -1127,13 +1127,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         // A null bundle is reported as an error. The bundle is flattened into JSON. Any ArrayList
@@ -1141,7 +1141,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         // are copied as they are.
         Bundle metaInfoBundle = player.getMediaMetaInfo();
         if (metaInfoBundle == null) {
-            errorPulbic(moduleContext, "媒体信息获取失败");
+            errorPublic(moduleContext, "媒体信息获取失败");
             return;
         }
         JSONObject metaInfo = new JSONObject();
@@ -1179,13 +1179,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         int tracks = player.getAudioTrack();
@@ -1203,13 +1203,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         int id = moduleContext.optInt("trackId", 0);
@@ -1442,7 +1442,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
     /**
      * Failures report status false, with the message in a separate error object under "msg".
      */
-    public void errorPulbic(UZModuleContext tarContext, String errDetail) {
+    public void errorPublic(UZModuleContext tarContext, String errDetail) {
         JSONObject resultJson = new JSONObject();
         JSONObject error = new JSONObject();
         try {
@@ -1575,18 +1575,18 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
 
     @Override
     public void onShowLoading(final TCVideoLoaddingLayout loadingView) {
-        final String loaddingPath = PlayerPublicData.mLoadingPath;
-        if (TextUtils.isEmpty(loaddingPath)) {
+        final String loadingPath = PlayerPublicData.mLoadingPath;
+        if (TextUtils.isEmpty(loadingPath)) {
             loadingView.setOLImage(R.drawable.mo_playmodule_loading_progress, "png");
             return;
         }
-        if (!loaddingPath.startsWith("http://") && !loaddingPath.startsWith("https://")) {
+        if (!loadingPath.startsWith("http://") && !loadingPath.startsWith("https://")) {
             try {
                 String type = "png";
-                if (loaddingPath.endsWith(".gif"))
+                if (loadingPath.endsWith(".gif"))
                     type = "gif";
-                Bitmap bitMap = "png".equals(type) ? UZUtility.getLocalImage(loaddingPath) : null;
-                loadingView.setOLImage(bitMap != null ? new BitmapDrawable(loadingView.getResources(), bitMap) : new GifDrawable(loaddingPath), type);
+                Bitmap bitMap = "png".equals(type) ? UZUtility.getLocalImage(loadingPath) : null;
+                loadingView.setOLImage(bitMap != null ? new BitmapDrawable(loadingView.getResources(), bitMap) : new GifDrawable(loadingPath), type);
             } catch (IOException e) {
                 loadingView.setOLImage(R.drawable.mo_playmodule_loading_progress, "png");
             }
@@ -1596,7 +1596,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                 public void run() {
 
                     try {
-                        URL url = new URL(loaddingPath);
+                        URL url = new URL(loadingPath);
                         final Drawable gifFromUrl;
                         HttpURLConnection http = (HttpURLConnection) url.openConnection();
                         http.setRequestMethod("GET");
@@ -1604,7 +1604,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                         if (http.getResponseCode() == 200) {
                             InputStream inputStream = http.getInputStream();
                             try {
-                                Bitmap bitMap = loaddingPath.endsWith(".gif") ? null : BitmapFactory.decodeStream(inputStream);
+                                Bitmap bitMap = loadingPath.endsWith(".gif") ? null : BitmapFactory.decodeStream(inputStream);
                                 gifFromUrl = bitMap != null ? new BitmapDrawable(loadingView.getResources(), bitMap) : new GifDrawable(inputStream);
                             } finally {
                                 inputStream.close();
@@ -1614,7 +1614,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                                 @Override
                                 public void run() {
                                     String type = "png";
-                                    if (loaddingPath.endsWith(".gif"))
+                                    if (loadingPath.endsWith(".gif"))
                                         type = "gif";
                                     loadingView.setOLImage(gifFromUrl, type);
                                 }
@@ -1671,7 +1671,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
     }
 
     // 缓存图片
-    public String copySmallFilePulbic(String filePath) {
+    public String copySmallFilePublic(String filePath) {
         if (!TextUtils.isEmpty(filePath)) {
             if (filePath.startsWith("http://") || filePath.startsWith("https://")) {
                 return filePath;
@@ -1864,13 +1864,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
 
@@ -1880,7 +1880,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         JSONArray data = moduleContext.optJSONArray("data");
 
         if (data == null || data.length() == 0) {
-            errorPulbic(moduleContext, "data length is 0");
+            errorPublic(moduleContext, "data length is 0");
             return;
         }
         ArrayList<HashMap<String, String>> mDanmuList = new ArrayList<>();
@@ -1914,13 +1914,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
 
@@ -1928,7 +1928,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         String color = moduleContext.optString("color", "#FFFAFA");
         Double textSize = moduleContext.optDouble("textSize", 12);
         if (TextUtils.isEmpty(text)) {
-            errorPulbic(moduleContext, "text is null");
+            errorPublic(moduleContext, "text is null");
             return;
         }
         player.sendDanmu(text, color, textSize.floatValue());
@@ -1946,13 +1946,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
 
@@ -1968,13 +1968,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
 
@@ -1982,7 +1982,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             @Override
             public void getBitmap(Bitmap bitMap) {
                 if (bitMap == null) {
-                    errorPulbic(moduleContext, "截图失败");
+                    errorPublic(moduleContext, "截图失败");
                     return;
                 }
                 String picFile = makeRealPath("cache://") + new Date().getTime() + ".jpg";
@@ -1991,7 +1991,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                     bitMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                 } catch (IOException e) {
-                    errorPulbic(moduleContext, e.getMessage());
+                    errorPublic(moduleContext, e.getMessage());
                     return;
                 }
                 JSONObject ret = new JSONObject();
@@ -2013,13 +2013,13 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             int index = moduleContext.optInt("index", 0);
             List<Integer> XHList = PlayerPublicData.obtain().getXhList();
             if (index < 0 || index > XHList.size() || XHList.size() == 0) {
-                errorPulbic(moduleContext, "index not find");
+                errorPublic(moduleContext, "index not find");
                 return;
             }
             player = PlayerPublicData.obtain().getViewArray().get(index);
         }
         if (player == null) {
-            errorPulbic(moduleContext, "请先调用播放接口");
+            errorPublic(moduleContext, "请先调用播放接口");
             return;
         }
         JSONObject ret = new JSONObject();
