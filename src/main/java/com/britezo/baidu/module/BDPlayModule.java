@@ -95,11 +95,11 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
      * The decor view's system UI flags are captured once, at construction, before any player
      * changes them. showActionBar restores exactly these flags.
      */
-    private int setSystemUiVisibility = 0;
+    private int systemUiVisibility = 0;
 
     public BDPlayModule(UZWebView webView) {
         super(webView);
-        setSystemUiVisibility = activity().getWindow().getDecorView().getSystemUiVisibility();
+        systemUiVisibility = activity().getWindow().getDecorView().getSystemUiVisibility();
     }
 
     @Override
@@ -1153,9 +1153,9 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                 ArrayList<Bundle> bundleList = (ArrayList<Bundle>) object;
                 for (Bundle bundle : bundleList) {
                     JSONObject tracks = new JSONObject();
-                    Set<String> Keys = bundle.keySet();
-                    for (String Key : Keys) {
-                        setJSONObject(tracks, Key, bundle.get(Key));
+                    Set<String> trackKeys = bundle.keySet();
+                    for (String trackKey : trackKeys) {
+                        setJSONObject(tracks, trackKey, bundle.get(trackKey));
                     }
                     temp.put(tracks);
                 }
@@ -1769,7 +1769,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity().getWindow().getDecorView().setSystemUiVisibility(setSystemUiVisibility);
+                    activity().getWindow().getDecorView().setSystemUiVisibility(systemUiVisibility);
                     VideoPlayUtils.showActionBar(activity());
                 }
             }, 500);
@@ -1883,7 +1883,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             errorPublic(moduleContext, "data length is 0");
             return;
         }
-        ArrayList<HashMap<String, String>> mDanmuList = new ArrayList<>();
+        ArrayList<HashMap<String, String>> danmuList = new ArrayList<>();
         HashMap<String, String> danmuMap = null;
         for (int i = 0; i < data.length(); i++) {
             danmuMap = new HashMap<String, String>();
@@ -1895,10 +1895,10 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                 danmuMap.put("text", text);
                 danmuMap.put("color", color);
                 danmuMap.put("textSize", String.valueOf(textSize));
-                mDanmuList.add(danmuMap);
+                danmuList.add(danmuMap);
             }
         }
-        player.sendDanmu(isCleanCache, isLoop, mDanmuList);
+        player.sendDanmu(isCleanCache, isLoop, danmuList);
         successPublic(moduleContext);
     }
 
