@@ -110,7 +110,6 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         super.onClean();
         if (singlePageModule) {
             if (servicePlayer != null) {
-                servicePlayer.getConfig();
                 // The view is removed from the window before the player is destroyed.
                 removeViewFromCurWindow(servicePlayer.getRootView());
                 servicePlayer.onDestroy();
@@ -835,7 +834,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
         }
         // The speed defaults to 1 and is narrowed from double to float.
         double speed = moduleContext.optDouble("speed", 1);
-        player.setSpeed(Double.valueOf(speed).floatValue());
+        player.setSpeed((float) speed);
         successPublic(moduleContext);
     }
 
@@ -1756,7 +1755,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
                 @Override
                 public void run() {
                     VideoPlayUtils.hideActionBar(activity());
-                    if (Build.VERSION.SDK_INT >= 19)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                         activity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
             }, 500);
@@ -1890,7 +1889,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             JSONObject _temp = data.optJSONObject(i);
             String text = _temp.optString("text");
             String color = _temp.optString("color", "#FFFAFA");
-            Double textSize = _temp.optDouble("textSize", 12);
+            double textSize = _temp.optDouble("textSize", 12);
             if (!TextUtils.isEmpty(text)) {
                 danmuMap.put("text", text);
                 danmuMap.put("color", color);
@@ -1926,12 +1925,12 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
 
         String text = moduleContext.optString("text");
         String color = moduleContext.optString("color", "#FFFAFA");
-        Double textSize = moduleContext.optDouble("textSize", 12);
+        double textSize = moduleContext.optDouble("textSize", 12);
         if (TextUtils.isEmpty(text)) {
             errorPublic(moduleContext, "text is null");
             return;
         }
-        player.sendDanmu(text, color, textSize.floatValue());
+        player.sendDanmu(text, color, (float) textSize);
         successPublic(moduleContext);
     }
 
@@ -2257,7 +2256,7 @@ public class BDPlayModule extends UZModule implements IControlPLayer {
             return new ModuleResult(resultJson);
         }
         double speed = moduleContext.optDouble("speed", 1);
-        player.setSpeed(Double.valueOf(speed).floatValue());
+        player.setSpeed((float) speed);
 
         JSONObject resultJson = new JSONObject();
         setJSONObject(resultJson, "status", true);
