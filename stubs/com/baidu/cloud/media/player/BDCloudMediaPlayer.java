@@ -19,7 +19,6 @@ import android.view.SurfaceHolder;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 public class BDCloudMediaPlayer {
@@ -48,7 +47,6 @@ public class BDCloudMediaPlayer {
 
     private final Context context;
     private final MediaPlayer player = new MediaPlayer();
-    private final Map<String, String> options = new HashMap<>();
     private float speed = 1f;
     private String url;
     private Map<String, String> headers;
@@ -79,9 +77,8 @@ public class BDCloudMediaPlayer {
         }
     }
 
-    /** A setting of the player's engine, by name. */
+    /** A setting of the player's engine, by name; the platform player has no such settings. */
     public void setOption(String name, String value) {
-        options.put(name, value);
     }
 
     public void setOnPreparedListener(final OnPreparedListener listener) {
@@ -125,10 +122,6 @@ public class BDCloudMediaPlayer {
         player.pause();
     }
 
-    public void stop() {
-        player.stop();
-    }
-
     public void release() {
         player.release();
     }
@@ -162,10 +155,6 @@ public class BDCloudMediaPlayer {
         this.speed = speed;
         if (player.isPlaying())
             player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
-    }
-
-    public float getSpeed() {
-        return speed;
     }
 
     /**
